@@ -45,6 +45,8 @@ import com.baidu.zuowen.widget.ToastInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import de.greenrobot.event.EventBus;
+
 public class MaterialListActivity extends SlidingBackAcitivity implements View.OnClickListener, IBaseCallback{
     
     private PullToRefreshListView    mPullRefreshListView;
@@ -176,6 +178,14 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
         mMaterialModel = new MaterialModel(this);
         showLoadingView();
         pullDownToRefresh();
+        // ZuowenEvent posts reach onEventMainThread while the screen lives.
+        EventBus.getDefault().register(this);
+    }
+    
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
     
     private void setCommon() {
