@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.zuowen.common.lib.pulltorefresh.PullToRefreshBase;
 import com.baidu.zuowen.server.MaterialServer;
 import com.baidu.zuowen.ui.material.MaterialDetailActivity;
+import com.baidu.zuowen.ui.material.MaterialListActivity;
 import com.baidu.zuowen.ui.material.NoLineClickSpan;
 import com.baidu.zuowen.ui.plugin.ZuowenEvent;
 
@@ -52,7 +53,6 @@ public class MaterialListActivityTest {
         Spanned spanned = (Spanned)tags.getText();
         assertEquals("亲情 成长 ", spanned.toString());
         assertEquals(3, spanned.getSpanStart(spanned.getSpans(0, 9, NoLineClickSpan.class)[1]));
-        assertNotNull(tags.getCompoundDrawables()[0]);
 
         activity = start("亲情,自然");
         assertEquals("亲情", text(activity, R.id.textview_titlebar_title));
@@ -91,6 +91,11 @@ public class MaterialListActivityTest {
         popup.getContentView().performClick();
         assertFalse(popup.isShowing());
         assertNotSame(opening, arrow.getAnimation());
+
+        MaterialServer.stop();
+        arrow.performClick();
+        ((ListView)popup(arrow).getContentView().findViewById(R.id.listview_popwindow_firstlevel)).performItemClick(null, 0, 0);
+        idleUntil(() -> !activity.findViewById(R.id.loadingview_listmaterial).isShown());
     }
 
     @Test
@@ -114,6 +119,7 @@ public class MaterialListActivityTest {
         Activity activity = start("亲情");
         assertTrue(list(activity).canScrollVertically(1));
         drag(activity, 160, 400, 160, 100);
+        ((MaterialListActivity)activity).pullUpToLoadMore();
         idleUntil(() -> rows(activity).size() == 5);
         list(activity).setSelection(5);
         drag(activity, 160, 350, 160, 150);

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class DeviceUtils {
 
-    public static int px2dipForInt(Context context, float px) {
-        return (int)(px / context.getResources().getDisplayMetrics().density + 0.5f);
+    public static int dip2pxForInt(Context context, float dip) {
+        return (int)(dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -79,6 +79,9 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
     
     private int                      pullStyle = PULLDOWN_TOREFRESH;
     
+    // A load-more request awaits its reply, which ends the pull gesture.
+    private boolean                  mLoadingMore = false;
+    
     private HotMaterialEntity mHotMaterialEntity;
     
     private ArrayList<Main_tags> tagsList = new ArrayList<Main_tags>();
@@ -163,7 +166,7 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
         
         TextView headerView = new TextView(this);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.px2dipForInt(this, 21 * 1.0F));
+                ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dip2pxForInt(this, 21 * 1.0F));
         headerView.setLayoutParams(params);
         // The header is added before setAdapter, which older ListView versions require.
         mPullRefreshListView.getRefreshableView().addHeaderView(headerView);
@@ -235,6 +238,10 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
     
     public void pullUpToLoadMore()
     {
+        if(mLoadingMore)
+        {
+            return;
+        }
         // More pages are requested only when the last reply said has_more. Before any reply
         // arrives, pull-up only shows the last-page toast.
         if(mHotMaterialEntity != null && mHotMaterialEntity.getData() != null
@@ -248,6 +255,7 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
             paramHashMap.put("page", mPageNum + 1 + "");
             paramHashMap.put("tag", mTitleTxt.getText().toString());
             paramHashMap.put("opents", currentTs + "");
+            mLoadingMore = true;
             mMaterialModel.getDataFromServerByType(0, paramHashMap);
         }
         else
@@ -423,6 +431,7 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
 
     @Override
     public void onSuccess(int statusCode, Object result) {
+        mLoadingMore = false;
         // Only a HotMaterialEntity with non-null data changes the list. Any other result still
         // ends the pull gesture below, but leaves the loading view as it was.
         if(result instanceof HotMaterialEntity && ((HotMaterialEntity)result).getData() != null)
@@ -451,6 +460,7 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
 
     @Override
     public void onFail(int taskType, int statusCode, Object result) {
+        mLoadingMore = false;
         if(result != null)
         {
         	ToastInfo toast = ToastInfo.getInstance(ZuowenApplication.instance());
@@ -459,10 +469,14 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
     		toast.show(Toast.LENGTH_SHORT);
         }
         
-        //判断ListView是否有数据来决定显示loading还是error页面
+        //判断ListView是否有数据来决定显示列表还是error页面
         if(mAdapter == null || mAdapter.getCount() == 0 || mHotMaterialEntity == null)
         {
         	hideLoadingShowError();
+        }
+        else
+        {
+        	hideLoadingView();
         }
         
         if(mPullRefreshListView != null)
