@@ -48,8 +48,9 @@ public class MaterialServer {
         });
         // ?id= : that material, or 404
         sServer.createContext("/material/detail", exchange -> {
+            String id = query(exchange).get("id");
             for (JsonElement material : materials) {
-                if (material.getAsJsonObject().get("id").getAsString().equals(query(exchange).get("id"))) {
+                if (material.getAsJsonObject().get("id").getAsString().equals(id)) {
                     send(exchange, 200, material);
                     return;
                 }
