@@ -101,7 +101,7 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
         mEmptyView = View.inflate(this, R.layout.layout_empty_view, null);
         
         mTitleBar = findViewById(R.id.layout_listmaterial_titlebar);
-        ((View)mTitleBar.findViewById(R.id.imgview_titlebar_back)).setOnClickListener(this);
+        mTitleBar.findViewById(R.id.imgview_titlebar_back).setOnClickListener(this);
         mTitleBar.findViewById(R.id.imgview_titlebar_back).setVisibility(View.VISIBLE);
         mImageViewTitle = (ImageView)mTitleBar.findViewById(R.id.imgview_titlebar_title);
         mTitleTxt = (TextView)mTitleBar.findViewById(R.id.textview_titlebar_title);
@@ -443,7 +443,7 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
         	mAdapter.setData(list, pullStyle);
         	// The next load-more asks for the page after the one the server reports. A reply with
         	// page 3 makes the next request ask for page 4.
-        	mPageNum = ((HotMaterialEntity)result).getData().getPage();
+        	mPageNum = mHotMaterialEntity.getData().getPage();
         	if(list != null && list.size() > 0 && pullStyle == PULLUP_TOLOADMORE)
         	{
         		// After appending, the list scrolls 80 pixels over 200 ms so the new rows show.
