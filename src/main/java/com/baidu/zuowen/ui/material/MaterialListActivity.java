@@ -173,10 +173,8 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
         
         setCommon();
         
-        ListView mListView = mPullRefreshListView.getRefreshableView();
-        
         mAdapter = new MaterialAdapter();
-        mListView.setAdapter(mAdapter);
+        mPullRefreshListView.getRefreshableView().setAdapter(mAdapter);
         
         mMaterialModel = new MaterialModel(this);
         showLoadingView();
