@@ -166,7 +166,7 @@ public class MaterialListActivity extends SlidingBackAcitivity implements View.O
         
         TextView headerView = new TextView(this);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dip2pxForInt(this, 21 * 1.0F));
+                ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dip2pxForInt(this, 21));
         headerView.setLayoutParams(params);
         // The header is added before setAdapter, which older ListView versions require.
         mPullRefreshListView.getRefreshableView().addHeaderView(headerView);
