@@ -51,8 +51,9 @@ public class Launch {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ArrayList<Main_tags> tagsList = new ArrayList<Main_tags>();
         for (String name : tags.split(",")) {
-            tagsList.add(new Main_tags());
-            tagsList.get(tagsList.size() - 1).tag_name = name;
+            Main_tags tag = new Main_tags();
+            tag.tag_name = name;
+            tagsList.add(tag);
         }
         intent.putExtra("material_tag", tags.isEmpty() ? null : tagsList).putExtra("material_tag_index", 0);
         Activity activity = Robolectric.buildActivity(
